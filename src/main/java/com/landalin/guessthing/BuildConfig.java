@@ -1,0 +1,14 @@
+package com.landalin.guessthing;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.landalin.guessthing";
+  public static final String BUILD_TYPE = "release";
+  // Field from default config.
+  public static final int VERSION_CODE = 5;
+  // Field from default config.
+  public static final String VERSION_NAME = "1.2.2";
+}

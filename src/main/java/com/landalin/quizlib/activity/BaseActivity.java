@@ -1,0 +1,63 @@
+package com.landalin.quizlib.activity;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.landalin.adverts.Advert;
+import com.landalin.quizlib.FirebaseHelper;
+import com.landalin.quizlib.GameEngine;
+import com.landalin.quizlib.R;
+
+/**
+ * Shared base for the quiz screens: opens the app preferences and starts loading the ad network id
+ * before any subclass sets its layout.
+ */
+public class BaseActivity extends AppCompatActivity {
+    SharedPreferences prefs;
+    public GameEngine gameEngine;
+    public Advert advert;
+
+    private void initAds() {
+        int sdkVersion = Build.VERSION.SDK_INT;
+        FirebaseHelper firebaseHelper = new FirebaseHelper(this);
+        // Single-element array so the completion lambda can write the value; 1007 stays only until
+        // the remote value arrives.
+        final int[] adNetwork = {1007};
+                // Runs asynchronously, so advert is null until this listener succeeds; on failure
+                // no Advert is ever created.
+                firebaseHelper.mDatabaseReference.child("adnetwork").get().addOnCompleteListener(task -> {
+
+                    if (!task.isSuccessful()) {
+                        Log.e("firebase", "Error getting data", task.getException());
+                    } else {
+                        Log.e("firebase.getValue()= ", String.valueOf(task.getResult().getValue()));
+
+                        // Throws NumberFormatException if the stored value is missing or not an
+                        // integer, e.g. "null".
+                        adNetwork[0] = Integer.parseInt(String.valueOf(task.getResult().getValue()));
+                        prefs.edit().putInt("adnetwork", adNetwork[0]).apply();
+                        Log.e("adNetwork= ", Integer.toString(adNetwork[0]));
+                        advert = new Advert(this, adNetwork[0]);
+                        advert.showBanner();
+                    }
+                });
+
+    }
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before initAds, whose listener writes to prefs.
+        prefs = getSharedPreferences(getString(R.string.prefs_name), MODE_PRIVATE);
+        initAds();
+
+
+    }
+}

@@ -1,0 +1,138 @@
+package com.landalin.quizlib.dialogs;
+
+import static android.content.Context.MODE_PRIVATE;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.landalin.quizlib.GameEngine;
+import com.landalin.quizlib.R;
+import com.landalin.quizlib.activity.GameActivity;
+import com.landalin.quizlib.data.Constants;
+import com.landalin.quizlib.utils.Utils;
+import com.landalin.quizlib.view.AnimatedButton;
+import com.landalin.quizlib.view.AnimatedImgButton;
+
+/**
+ * Shown after a level is solved; offers a rewarded interstitial or a plain advance to the next
+ * level, plus a link for the solved item.
+ */
+public class NextLevelDialog {
+	
+	public static void show(final GameEngine gameEngine, final Bitmap bitmap, final String name) {
+		Typeface menuTypeface = Typeface.createFromAsset(gameEngine.activity.getAssets(), Constants.MENU_FONT);
+		Typeface titleTypeface = Typeface.createFromAsset(gameEngine.activity.getAssets(), Constants.TITLE_FONT);
+		Typeface subtitleTypeFace = Typeface.createFromAsset(gameEngine.activity.getAssets(), Constants.SUBTITLE_FONT);
+	
+		AlertDialog.Builder builder  = null;
+	    builder = new AlertDialog.Builder(gameEngine.activity, R.style.RemoveDialog);
+
+	    LayoutInflater dialogLayout = gameEngine.activity.getLayoutInflater();
+	    View layout = dialogLayout.inflate(R.layout.next_level_dialog_layout, null);
+
+		builder.setView(layout);
+	    final Dialog alertDialog = builder.create();
+	    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+	    alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
+	    // The dialog is shown before its views are filled in, so the typefaces, texts and
+	    // listeners below are applied to an already visible window.
+	    alertDialog.show();
+	
+	    TextView titleView = (TextView)layout.findViewById(R.id.titleView);
+	    titleView.setTypeface(titleTypeface);
+	    titleView.setText(Utils.getTitle(gameEngine.activity));
+
+	    TextView nameView = (TextView)layout.findViewById(R.id.nameView);
+		nameView.setTypeface(subtitleTypeFace);
+		nameView.setText(name);
+
+		TextView coinsView = (TextView)layout.findViewById(R.id.coinsView);
+		coinsView.setTypeface(titleTypeface);
+
+		RoundedImageView rView = (RoundedImageView)layout.findViewById(R.id.photoView);
+	    rView.setImageBitmap(bitmap);
+
+	    final AnimatedButton videoButton = (AnimatedButton) layout.findViewById(R.id.videoButton);
+	    videoButton.setClickable(true);
+	    videoButton.setTypeface(menuTypeface);
+		videoButton.setOnClickListener(view -> {
+			videoButton.click(R.raw.click2);
+			((GameActivity)gameEngine.activity).advert.showInterstitial();
+			// Give the interstitial time to report whether it loaded before rewarding
+			videoButton.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					// Reads the "ad_loaded" flag 2500 ms after requesting the interstitial; a flag
+					// still false at that point pays only 50 coins and opens NoAdsDialog.
+					boolean adsLoaded = gameEngine.gamePrefs.getBoolean("ad_loaded", false);
+					if (adsLoaded) {
+						Log.e("ADSLOADED", "TRUE");
+						gameEngine.activity.addCoins(250);
+					} else {
+						// NoAdsDialog is told not to start a level because startNextLevel is
+						// called just below in either branch.
+						gameEngine.activity.addCoins(50);
+						NoAdsDialog.show(gameEngine.activity, false);
+					}
+					gameEngine.activity.startNextLevel();
+					alertDialog.dismiss();
+				}
+			}, 2500);
+			});
+		
+	    final AnimatedButton nextButton = (AnimatedButton) layout.findViewById(R.id.nextButton);
+	    nextButton.setTypeface(menuTypeface);
+	    nextButton.setClickable(true);
+		nextButton.setOnClickListener(view -> {
+				nextButton.click(R.raw.click3);
+				// The plain path pays 50 coins and saves before deciding whether another level
+				// exists.
+				gameEngine.addCoins(50);
+				gameEngine.saveGame();
+				// The comparison is inclusive, so nextLevel is still called when currentLevel
+				// equals levelsCount.
+				if (gameEngine.currentLevel <= gameEngine.levelsCount){
+					gameEngine.nextLevel();
+				} else {
+					SharedPreferences preferences = gameEngine.activity.getSharedPreferences(gameEngine.activity.getString(R.string.prefs_name), MODE_PRIVATE);
+					// Clears every key in the shared prefs file, including the shown-once flags
+					// written by NoAdsDialog and RulesDialog.
+					preferences.edit().clear().apply();
+					GameOverDialog.show(gameEngine);
+				}
+				alertDialog.dismiss();
+			});
+
+		AnimatedImgButton wikiButton = (AnimatedImgButton) layout.findViewById(R.id.wikiButton);
+		wikiButton.setClickable(true);
+		wikiButton.setOnClickListener(v -> {
+			wikiButton.click();
+			// Assumes currentLevel is 1-based and within gameData; a zero level or a shorter list
+			// throws here.
+			String url = gameEngine.firebaseHelper.gameData.get(gameEngine.currentLevel - 1).link;
+			gameEngine.startWikiActivity(url);
+		});
+
+	    Utils.showButtons(videoButton, nextButton);
+		// The wiki button is made visible only when this scale animation ends, after the other two
+		// buttons are shown.
+		wikiButton.animate().scaleY(1f).setListener(new AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				super.onAnimationEnd(animation);
+				wikiButton.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+}

@@ -1,0 +1,190 @@
+package com.landalin.quizlib.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.landalin.quizlib.GlideApp;
+import com.landalin.quizlib.R;
+
+/**
+ * Scratch-off view: shows the mask image and clears a round stroke along the finger path to reveal
+ * what lies under it.
+ */
+public class MaskView extends View {
+    /**
+     * Stroke width in pixels of the cleared trail.
+     */
+    private final int FINGER_DIAMETR = 55;
+
+    private float mX, mY;
+    private static final float TOUCH_TOLERANCE = 4;
+
+    //обьекты для работы с рисунком
+    private Bitmap Bitmap2;
+    Bitmap Transparent;
+    private Canvas c2;
+    private Path drawPath;
+    private Paint paint;
+    Context ctx;
+
+    /**
+     * One-element array so the Glide callback can store the loaded bitmap from its inner class.
+     */
+    private Bitmap bmp[] = new Bitmap[1];
+    public int width;
+    public int height;
+
+    private boolean isTouched = false;
+    int X = -100;
+    int Y = -100;
+
+    public boolean noDraw = false;   // disable drawing on touch
+
+    public MaskView (Context context) {
+        // ctx stays null here, so loadPhotoToBitmap would fail with this constructor.
+        super(context);
+    }
+
+    public MaskView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ctx = context;
+    }
+
+    public MaskView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        ctx = context;
+    }
+
+    public void setBitmap(Bitmap mBitmap){
+    }
+
+    public void resetPath() {
+        drawPath = null;
+        paint = null;
+        Transparent = null;
+        Bitmap2 = null;
+        c2 = null;
+
+        // Needs a prior onSizeChanged; with width or height still 0 createBitmap throws.
+        init(width, height);
+        invalidate();
+    }
+
+    public void loadPhotoToBitmap(int w,int h) {
+        GlideApp.with(ctx)
+                .asBitmap()
+                .load(R.drawable.mask)
+                .centerCrop()
+                .into(new CustomTarget<Bitmap>(w, h) {
+                    private Bitmap resource = null;
+                    private Transition<? super Bitmap> transition = null;
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource_, @Nullable Transition<? super Bitmap> transition_) {
+                        // Copied into bmp[0]; this bitmap is not used for drawing here.
+                        bmp[0] = Bitmap.createBitmap(resource_);
+
+                        this.transition = transition_;
+                        Log.e("onResourceReady= ", "TRUE");
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                    }
+                });
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int XX, int YY) {
+        super.onSizeChanged(w, h, XX, YY);
+
+        // we save width and height of the canvas after it is ready
+        width = w;
+        height = h;
+
+        // Every size change rebuilds the mask, throwing away anything already scratched off.
+        init(w, h);
+    }
+
+    private void init(int w, int h) {
+        Transparent = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
+
+        c2 = new Canvas();
+        c2.setBitmap(Transparent);
+        // paint is still null on the first call, or the previous clear-mode paint after resetPath
+        // sets it null; null means a plain copy. The mask is drawn unscaled from the top left
+        // corner.
+        c2.drawBitmap(Bitmap2, 0, 0, paint);
+
+        paint = new Paint();
+        paint.setAlpha(0);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(FINGER_DIAMETR);
+        // CLEAR mode wipes the pixels under the stroke to transparent, so the alpha value set
+        // above has no effect on the result.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        paint.setAntiAlias(true);
+        drawPath = new Path();
+    }
+
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Draws only the partly cleared mask; whatever is behind this view shows through the
+        // cleared strokes.
+        canvas.drawBitmap(Transparent, 0, 0, null);
+    }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        if (noDraw) {
+            // Consumes the touch while drawing is disabled, so views behind do not get it either.
+            return true;
+        }
+
+        isTouched = true;
+        X = (int) event.getX();
+        Y = (int) event.getY();
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Touches before the first onSizeChanged would hit a null path and canvas.
+                drawPath.moveTo(X, Y);
+                c2.drawPath(drawPath, paint);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                drawPath.lineTo(X, Y);
+                c2.drawPath(drawPath, paint);
+                break;
+            case MotionEvent.ACTION_UP:
+                drawPath.lineTo(X, Y);
+                c2.drawPath(drawPath, paint);
+                // The cleared pixels stay in the bitmap; resetting only starts the next stroke
+                // afresh.
+                drawPath.reset();
+                break;
+            default:
+                // Other actions such as cancel are not consumed and do not redraw.
+                return false;
+        }
+        invalidate();
+        return true;
+    }
+}
