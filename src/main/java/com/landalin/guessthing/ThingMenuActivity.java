@@ -12,12 +12,10 @@ public class ThingMenuActivity extends MenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Read once at creation, so a level change made while this activity lives is not seen by
-        // the click handler.
-        int current_level = getSharedPreferences(getString(R.string.prefs_name), MODE_PRIVATE).getInt("current_level",1);
-
         newGameButton.setOnClickListener(v -> {
             newGameButton.click();
+            // Read at each press, so progress made since this activity was created is seen.
+            int current_level = getSharedPreferences(getString(R.string.prefs_name), MODE_PRIVATE).getInt("current_level",1);
             // Past level 1 the dialog handles the new-game choice; at level 1 everything saved is
             // wiped and play starts directly.
             if (current_level>1) {

@@ -32,8 +32,8 @@ public class FirebaseHelper {
     public void createWikiLinks() {
         for (Data d : gameData) {
             d.link = "https://ru.wikipedia.org/wiki/" + d.name;
-            // Spaces in the name become hyphens, so "Red Fox" gives ".../wiki/Red-Fox".
-            d.link = d.link.replace(' ', '-');
+            // Spaces in the name become underscores, so "Red Fox" gives ".../wiki/Red_Fox".
+            d.link = d.link.replace(' ', '_');
         }
     }
 

@@ -251,7 +251,8 @@ public class GameEngine {
 
         List<Integer> idx = Utils.getRandonIndexes(letters.length);
         char[] abc = Utils.getABC();
-        String lett = "";
+        // The whole word from the start, so that no extra letter repeats a letter of the word.
+        String lett = word.toUpperCase(Locale.getDefault());
 
         // Runs over every letter button (MAX_LETTES_COUNT), not just the word. setNameLetter
         // returns early once i passes the word length, so one loop fills both rows. idx puts the
@@ -287,7 +288,7 @@ public class GameEngine {
                 String rand = "";
 
                 // Draws until the character is not yet in lett, so an extra letter is never a
-                // duplicate of any letter already placed. lett is built from Letter.toString(), so
+                // duplicate of a letter of the word or of any letter already placed. lett is built from Letter.toString(), so
                 // this check relies on that returning the letter text. getShortArray also removes
                 // the drawn character from abc so later draws skip it.
                 while (true) {
@@ -456,17 +457,18 @@ public class GameEngine {
                 int letter = findRightLetterID(nLetter);
 
                 // Fills the first non-space slot that is not yet right, then stops at the break,
-                // so each call opens one letter. The saved count i + 1 is the slot position,
-                // spaces included, not the number of hints used. letter is -1 if no visible button
-                // shows nLetter, and indexing letters with it would then throw.
+                // so each call opens one letter. The saved count is the number of letters opened,
+                // the slots up to i less the spaces. letter is -1 if no visible button shows
+                // nLetter, and indexing letters with it would then throw.
                 if (nameLetters[i].getText().equals("0") || !nameLetters[i].isRight) {
 
                     nameLetters[i].setRightLetter(nLetter);
                     inputWord = replaceChar(inputWord, nameWord.getChar(i), i);
                     letters[letter].hide();
                     letters[letter].isRight = true;
-                    gamePrefs.edit().putInt("right_letters_count", i + 1).apply();
-                    Log.e("right_letters_count", Integer.toString(i + 1));
+                    int opened = inputWord.substring(0, i + 1).replace(" ", "").length();
+                    gamePrefs.edit().putInt("right_letters_count", opened).apply();
+                    Log.e("right_letters_count", Integer.toString(opened));
                     Log.e("letters", Integer.toString(letter) + letters[letter]);
 
                     if(bonus) activity.addCoins(-SHOW_LETTER_COST);

@@ -34,9 +34,8 @@ public class LevelCompleteActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Only the video and next buttons are accepted; the wiki button, though wired, throws
-        // here.
-        if (id != R.id.videoButton && id != R.id.nextButton) {
+        // Only the video, next and wiki buttons are accepted; any other view throws here.
+        if (id != R.id.videoButton && id != R.id.nextButton && id != R.id.wikiButton) {
             throw new IllegalStateException("Unexpected value: " + v.getId());
         }
     }

@@ -80,12 +80,19 @@ public class NextLevelDialog {
 						Log.e("ADSLOADED", "TRUE");
 						gameEngine.activity.addCoins(250);
 					} else {
-						// NoAdsDialog is told not to start a level because startNextLevel is
-						// called just below in either branch.
+						// NoAdsDialog is told not to start a level because the next level, or
+						// the game's end, comes just below in either branch.
 						gameEngine.activity.addCoins(50);
 						NoAdsDialog.show(gameEngine.activity, false);
 					}
-					gameEngine.activity.startNextLevel();
+					// After the last level this ends as the Next button does.
+					gameEngine.saveGame();
+					if (gameEngine.currentLevel <= gameEngine.levelsCount) {
+						gameEngine.nextLevel();
+					} else {
+						gameEngine.activity.getSharedPreferences(gameEngine.activity.getString(R.string.prefs_name), MODE_PRIVATE).edit().clear().apply();
+						GameOverDialog.show(gameEngine);
+					}
 					alertDialog.dismiss();
 				}
 			}, 2500);
