@@ -52,6 +52,7 @@ public class AdvertTest {
     public void theGameStartsWithTheAdvertOfTheDatabasesNetwork() {
         AdNetwork.setServing(true);
         ThingGameActivity game = Screens.openGame(ThingGameActivity.class);
+        assertEquals(1007, prefs().getInt("adnetwork", 0));
         assertTrue(withText(game.getWindow().getDecorView(), "Ad 1007").isShown());
     }
 

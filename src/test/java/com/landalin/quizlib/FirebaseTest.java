@@ -1,8 +1,6 @@
 package com.landalin.quizlib;
 
-import static com.landalin.quizlib.Screens.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,13 +29,6 @@ public class FirebaseTest {
         List<String> names = new ArrayList<>();
         for (Data level : levels) names.add(level.name);
         return names;
-    }
-
-    @Test
-    public void initAdsMakesTheAdvertFromTheDatabasesNetworkId() {
-        ThingGameActivity game = Screens.openGame(ThingGameActivity.class);
-        assertNotNull(game.advert);
-        assertEquals(1007, prefs().getInt("adnetwork", 0));
     }
 
     @Test
