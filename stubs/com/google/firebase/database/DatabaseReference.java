@@ -4,7 +4,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -53,15 +52,5 @@ public class DatabaseReference {
     @Override
     public String toString() {
         return "/" + String.join("/", path);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof DatabaseReference && path.equals(((DatabaseReference) other).path);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(path.toArray());
     }
 }

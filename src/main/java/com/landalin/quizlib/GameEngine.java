@@ -288,9 +288,10 @@ public class GameEngine {
                 String rand = "";
 
                 // Draws until the character is not yet in lett, so an extra letter is never a
-                // duplicate of a letter of the word or of any letter already placed. lett is built from Letter.toString(), so
-                // this check relies on that returning the letter text. getShortArray also removes
-                // the drawn character from abc so later draws skip it.
+                // duplicate of a letter of the word or of any letter already placed. lett is also
+                // built from Letter.toString(), so this check relies on that returning the letter
+                // text. getShortArray also removes the drawn character from abc so later draws
+                // skip it.
                 while (true) {
                     rand = Character.toString(abc[random.nextInt(abc.length)]);
                     if (!lett.contains(rand)) break;
