@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,7 +31,7 @@ public class FirebaseDatabase {
     static final String FILE_PROPERTY = "firebase.database.file";
 
     private final TreeMap<String, Object> root;
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final Map<ValueEventListener, List<String>> listeners = new LinkedHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public FirebaseDatabase() {
@@ -79,16 +80,16 @@ public class FirebaseDatabase {
             if (stored == null) node.remove(last);
             else node.put(last, stored);
         }
-        for (Object[] entry : new ArrayList<>(listeners)) {
-            List<String> listenerPath = (List<String>) entry[0];
+        for (Map.Entry<ValueEventListener, List<String>> entry : new ArrayList<>(listeners.entrySet())) {
+            List<String> listenerPath = entry.getValue();
             if (path.size() >= listenerPath.size() && path.subList(0, listenerPath.size()).equals(listenerPath)) {
-                notify(listenerPath, (ValueEventListener) entry[1]);
+                notify(listenerPath, entry.getKey());
             }
         }
     }
 
     synchronized void listen(List<String> path, ValueEventListener listener) {
-        listeners.add(new Object[]{path, listener});
+        listeners.put(listener, path);
         notify(path, listener);
     }
 
