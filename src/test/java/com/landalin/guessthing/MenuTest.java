@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -45,13 +46,21 @@ public class MenuTest {
     }
 
     @Test
-    public void continueStartsTheGameAtTheSavedLevel() {
+    public void continueAppearsOnResumeAfterProgressAndGoesAfterAGameOver() {
+        ActivityController<ThingMenuActivity> controller = Robolectric.buildActivity(ThingMenuActivity.class).setup();
+        ThingMenuActivity menu = controller.get();
+        assertEquals(View.GONE, menu.continueButton.getVisibility());
+
         prefs().edit().putInt("current_level", 3).commit();
-        ThingMenuActivity menu = Robolectric.buildActivity(ThingMenuActivity.class).setup().get();
+        controller.pause().resume();
         assertEquals(View.VISIBLE, menu.continueButton.getVisibility());
         menu.continueButton.performClick();
         assertEquals(ThingGameActivity.class.getName(), nextActivity(menu));
         assertEquals(3, prefs().getInt("current_level", 1));
+
+        prefs().edit().clear().commit();
+        controller.pause().resume();
+        assertEquals(View.GONE, menu.continueButton.getVisibility());
     }
 
     @Test

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.landalin.guessthing.ThingGameActivity;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -106,5 +110,32 @@ public class DialogsTest {
         LevelCompleteActivity screen = Robolectric.buildActivity(LevelCompleteActivity.class).setup().get();
         screen.findViewById(R.id.wikiButton).performClick();
         screen.findViewById(R.id.nextButton).performClick();
+        assertShows(screen.findViewById(R.id.photoView), false);
+    }
+
+    /** The view draws something, and, if it is a control, draws otherwise while pressed. */
+    private static void assertShows(View view, boolean control) {
+        Bitmap still = draw(view, false);
+        assertFalse(still.sameAs(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        if (control) assertFalse(still.sameAs(draw(view, true)));
+    }
+
+    private static Bitmap draw(View view, boolean pressed) {
+        view.setPressed(pressed);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void theImageControlsShowTheirArtAndAPress() {
+        ThingGameActivity game = Screens.openGame(ThingGameActivity.class);
+        assertShows(game.findViewById(R.id.menuButton), true);
+        assertShows(game.findViewById(R.id.coinsIcon), true);
+        assertShows(game.findViewById(R.id.tipsButton), true);
+        game.findViewById(R.id.tipsButton).performClick();
+        Screens.advance(Duration.ofMillis(100));
+        assertShows(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton), true);
+        assertShows(Robolectric.buildActivity(LevelCompleteActivity.class).setup().get().findViewById(R.id.wikiButton), true);
     }
 }

@@ -31,7 +31,7 @@ public class MenuActivity extends BaseActivity {
 
         Typeface menuFont = Typeface.createFromAsset(getAssets(),
                 Constants.MENU_FONT);
-        // Read before the listeners so the continue button visibility matches the saved level.
+        // Read before the listeners; onResume reads it again and shows or hides continue by it.
         currentLevel = prefs.getInt("current_level", 1);
 
         newGameButton = findViewById(R.id.newGameButton);
@@ -51,11 +51,6 @@ public class MenuActivity extends BaseActivity {
 
         continueButton = findViewById(R.id.continueButton);
         continueButton.setTypeface(menuFont);
-        if (currentLevel == 1) {
-            continueButton.setVisibility(View.GONE);
-        } else {
-            continueButton.setVisibility(View.VISIBLE);
-        }
         continueButton.setClickable(true);
         continueButton.setOnClickListener(view -> {
             continueButton.click();
@@ -97,6 +92,11 @@ public class MenuActivity extends BaseActivity {
         SharedPreferences prefs = getSharedPreferences(getString(R.string.prefs_name), MODE_PRIVATE);
         currentLevel = prefs.getInt("current_level", 1);
         Log.e("current_level= ", Integer.toString(currentLevel));
+        if (currentLevel == 1) {
+            continueButton.setVisibility(View.GONE);
+        } else {
+            continueButton.setVisibility(View.VISIBLE);
+        }
         // Hiding then showing replays the button entrance animation on each resume.
         Utils.invisButtons(newGameButton, continueButton, exitButton);
         Utils.showButtons(newGameButton, continueButton, exitButton);
