@@ -20,6 +20,7 @@ import com.landalin.quizlib.GameEngine;
 import com.landalin.quizlib.R;
 import com.landalin.quizlib.data.Constants;
 import com.landalin.quizlib.dialogs.AddCoinsDialog;
+import com.landalin.quizlib.dialogs.GameOverDialog;
 import com.landalin.quizlib.dialogs.RateDialog;
 import com.landalin.quizlib.dialogs.RulesDialog;
 import com.landalin.quizlib.dialogs.TipsDialog;
@@ -157,7 +158,16 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 
     public void startNextLevel() {
         gameEngine.saveGame();
-        gameEngine.nextLevel();
+        // The comparison is inclusive, so nextLevel is still called when currentLevel
+        // equals levelsCount.
+        if (gameEngine.currentLevel <= gameEngine.levelsCount) {
+            gameEngine.nextLevel();
+        } else {
+            // Clears every key in the shared prefs file, including the shown-once flags
+            // written by NoAdsDialog and RulesDialog.
+            getSharedPreferences(getString(R.string.prefs_name), MODE_PRIVATE).edit().clear().apply();
+            GameOverDialog.show(gameEngine);
+        }
     }
 
     /**

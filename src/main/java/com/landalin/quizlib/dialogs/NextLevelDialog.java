@@ -1,12 +1,9 @@
 package com.landalin.quizlib.dialogs;
 
-import static android.content.Context.MODE_PRIVATE;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -80,19 +77,12 @@ public class NextLevelDialog {
 						Log.e("ADSLOADED", "TRUE");
 						gameEngine.activity.addCoins(250);
 					} else {
-						// NoAdsDialog is told not to start a level because the next level, or
-						// the game's end, comes just below in either branch.
+						// NoAdsDialog is told not to start a level because startNextLevel is
+						// called just below in either branch.
 						gameEngine.activity.addCoins(50);
 						NoAdsDialog.show(gameEngine.activity, false);
 					}
-					// After the last level this ends as the Next button does.
-					gameEngine.saveGame();
-					if (gameEngine.currentLevel <= gameEngine.levelsCount) {
-						gameEngine.nextLevel();
-					} else {
-						gameEngine.activity.getSharedPreferences(gameEngine.activity.getString(R.string.prefs_name), MODE_PRIVATE).edit().clear().apply();
-						GameOverDialog.show(gameEngine);
-					}
+					gameEngine.activity.startNextLevel();
 					alertDialog.dismiss();
 				}
 			}, 2500);
@@ -106,18 +96,7 @@ public class NextLevelDialog {
 				// The plain path pays 50 coins and saves before deciding whether another level
 				// exists.
 				gameEngine.addCoins(50);
-				gameEngine.saveGame();
-				// The comparison is inclusive, so nextLevel is still called when currentLevel
-				// equals levelsCount.
-				if (gameEngine.currentLevel <= gameEngine.levelsCount){
-					gameEngine.nextLevel();
-				} else {
-					SharedPreferences preferences = gameEngine.activity.getSharedPreferences(gameEngine.activity.getString(R.string.prefs_name), MODE_PRIVATE);
-					// Clears every key in the shared prefs file, including the shown-once flags
-					// written by NoAdsDialog and RulesDialog.
-					preferences.edit().clear().apply();
-					GameOverDialog.show(gameEngine);
-				}
+				gameEngine.activity.startNextLevel();
 				alertDialog.dismiss();
 			});
 
