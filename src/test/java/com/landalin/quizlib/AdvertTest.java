@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.landalin.guessthing.ThingGameActivity;
@@ -42,9 +43,15 @@ public class AdvertTest {
         return withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close ad 1007");
     }
 
+    /** Taps the video button twice and Next once, by touch, while the ad loads. */
     private static void watchVideo(ThingGameActivity game) {
         DialogsTest.skipLevel(game);
-        Screens.clickInDialog(R.id.videoButton);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int id : new int[]{R.id.videoButton, R.id.videoButton, R.id.nextButton}) {
+            GameTest.touch(dialog.findViewById(id), MotionEvent.ACTION_DOWN);
+            GameTest.touch(dialog.findViewById(id), MotionEvent.ACTION_UP);
+            Screens.advance(Duration.ofMillis(100));
+        }
         Screens.advance(Duration.ofMillis(2500));
     }
 

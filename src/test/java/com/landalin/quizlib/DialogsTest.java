@@ -15,10 +15,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 
 import com.landalin.guessthing.ThingGameActivity;
 import com.landalin.quizlib.activity.LevelCompleteActivity;
 import com.landalin.quizlib.activity.WikiActivity;
+import com.landalin.quizlib.dialogs.RateDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,6 +113,17 @@ public class DialogsTest {
         screen.findViewById(R.id.wikiButton).performClick();
         screen.findViewById(R.id.nextButton).performClick();
         assertShows(screen.findViewById(R.id.photoView), false);
+    }
+
+    @Test
+    public void aHighRatingWithoutAStoreClosesTheScreen() {
+        LevelCompleteActivity screen = Robolectric.buildActivity(LevelCompleteActivity.class).setup().get();
+        shadowOf(screen.getApplication()).checkActivities(true);
+        RateDialog.show(screen);
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).setRating(5);
+        Screens.clickInDialog(R.id.okButton);
+        assertTrue(prefs().getBoolean("rated", false));
+        assertTrue(screen.isFinishing());
     }
 
     /** The view draws something, and, if it is a control, draws otherwise while pressed. */

@@ -12,7 +12,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -25,11 +27,15 @@ import com.landalin.guessthing.ThingGameActivity;
 import com.landalin.quizlib.activity.GameActivity;
 import com.landalin.quizlib.data.GameColor;
 import com.landalin.quizlib.data.Letter;
+import com.landalin.quizlib.view.AnimatedButton;
+import com.landalin.quizlib.view.AnimatedImgButton;
+import com.landalin.quizlib.view.MaskView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -151,7 +157,7 @@ public class GameTest {
         }
     }
 
-    private static void touch(View view, int action) {
+    static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, 100, 0));
     }
 
@@ -169,7 +175,25 @@ public class GameTest {
         touch(game.maskView, MotionEvent.ACTION_DOWN);
         touch(game.maskView, MotionEvent.ACTION_MOVE);
         assertEquals(0, coins(game));
+        assertEquals(0, prefs().getInt("total_coins", -1));
         assertTrue(game.maskView.noDraw);
+    }
+
+    @Test
+    public void theMaskStaysWholeAfterAResize() {
+        MaskView mask = Screens.openGame(ThingGameActivity.class).maskView;
+        mask.layout(0, 0, mask.getWidth() / 2, mask.getHeight() / 2);
+        Bitmap drawn = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
+        mask.draw(new Canvas(drawn));
+        assertEquals(0xFF, Color.alpha(drawn.getPixel(10, 10)));
+    }
+
+    @Test
+    public void viewsMadeInCodeLoadTheMaskAndJumpBeforeTheirTimerIsSet() {
+        Context context = RuntimeEnvironment.getApplication();
+        new MaskView(context).loadPhotoToBitmap(10, 10);
+        new AnimatedButton(context).jump();
+        new AnimatedImgButton(context).jump();
     }
 
     @Test

@@ -117,7 +117,10 @@ public class NotificationService extends IntentService {
         Log.d("not_message_index", Integer.toString(messageIndex));
         String[] messages = context.getResources().getStringArray(R.array.not_messages_array);
         // A stored index at or beyond the array length, for example after the array shrinks,
-        // throws here before the wrap below can reset it.
+        // starts again at 0.
+        if (messageIndex >= messages.length) {
+            messageIndex = 0;
+        }
         message = messages[messageIndex];
         messageIndex++;
         if (messageIndex < messages.length) {

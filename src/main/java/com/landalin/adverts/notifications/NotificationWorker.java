@@ -48,8 +48,11 @@ public class NotificationWorker extends Worker {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Rescheduling runs even if posting failed, so the chain of one-time runs keeps going.
-        WorkManager.initOneTimeWorker(context);
+        // Rescheduling runs even if posting failed, so the chain of one-time runs keeps going. Only
+        // one-time runs carry "class_name"; a periodic run leaves its unique job in place.
+        if (getInputData().getString("class_name") != null) {
+            WorkManager.initOneTimeWorker(context);
+        }
         // Always reports success, so WorkManager never retries a failed notification.
         return Result.success();
     }
@@ -114,7 +117,10 @@ public class NotificationWorker extends Worker {
         int messageIndex = settings.getInt("not_message_index", 0);
         Log.d("not_message_index", Integer.toString(messageIndex));
         String[] messages = context.getResources().getStringArray(R.array.not_messages_array);
-        // An out-of-range stored index throws here, because the wrap happens only after this read.
+        // An out-of-range stored index, for example after the array shrinks, starts again at 0.
+        if (messageIndex >= messages.length) {
+            messageIndex = 0;
+        }
         message = messages[messageIndex];
         messageIndex++;
         if (messageIndex < messages.length) {

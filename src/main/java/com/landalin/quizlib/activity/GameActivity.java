@@ -90,8 +90,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * A touch down costs a flat 5 coins, which can push the balance below zero until the next
-     * event clamps it.
+     * A touch down costs 5 coins, or the rest of the balance if less, so it never goes below zero.
      */
     private void subCoinsWhenDown() {
 
@@ -101,7 +100,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             maskView.noDraw = false;
             Log.e("coinCountONE= ", Float.toString(coinCount));
-            addCoins(-5);
+            addCoins(-Math.min(5, totalCoins));
             coinCount = 0;
 
         }

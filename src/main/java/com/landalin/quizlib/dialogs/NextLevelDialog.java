@@ -65,6 +65,9 @@ public class NextLevelDialog {
 	    videoButton.setTypeface(menuTypeface);
 		videoButton.setOnClickListener(view -> {
 			videoButton.click(R.raw.click2);
+			// One reward and one level advance: no button takes a tap while the ad loads.
+			videoButton.setClickable(false);
+			layout.findViewById(R.id.nextButton).setClickable(false);
 			((GameActivity)gameEngine.activity).advert.showInterstitial();
 			// Give the interstitial time to report whether it loaded before rewarding
 			videoButton.postDelayed(new Runnable() {

@@ -4,6 +4,7 @@ import static android.content.Context.MODE_PRIVATE;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -87,7 +88,11 @@ public class RateDialog {
 				} else {
 					final Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=" + activity.getString(R.string.pack_name)));
-					activity.startActivity(intent);
+					try {
+						activity.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app store on the device; the rating is saved and the dialog closes.
+					}
 					alertDialog.dismiss();
 				}
 				// Finishes the hosting activity whichever branch ran, after the store intent was

@@ -99,9 +99,9 @@ public class AnimatedButton extends AppCompatButton {
         Animation jump = AnimationUtils.loadAnimation(ctx, R.anim.jump);
         this.startAnimation(jump);
 
-        // Restarts the timer made by jumping(), repeating a jump every 10 s; calling this before
-        // jumping() throws a NullPointerException on the null timer.
-        timer.start();
+        // Restarts the timer made by jumping(), repeating a jump every 10 s; before jumping()
+        // there is no timer to restart.
+        if(timer != null) timer.start();
     }
 
     public void jumping() {

@@ -82,8 +82,10 @@ public class AnimatedImgButton extends AppCompatImageButton {
         Animation jump = AnimationUtils.loadAnimation(ctx, R.anim.jump);
         this.startAnimation(jump);
 
-        // Throws if jumping() has not set the timer yet.
-        timer.start();
+        // Before jumping() there is no timer to restart.
+        if(timer != null) {
+            timer.start();
+        }
     }
 
     public void jumping() {

@@ -57,8 +57,8 @@ public class MaskView extends View {
     public boolean noDraw = false;   // disable drawing on touch
 
     public MaskView (Context context) {
-        // ctx stays null here, so loadPhotoToBitmap would fail with this constructor.
         super(context);
+        ctx = context;
     }
 
     public MaskView(Context context, AttributeSet attrs) {
@@ -128,10 +128,9 @@ public class MaskView extends View {
 
         c2 = new Canvas();
         c2.setBitmap(Transparent);
-        // paint is still null on the first call, or the previous clear-mode paint after resetPath
-        // sets it null; null means a plain copy. The mask is drawn unscaled from the top left
-        // corner.
-        c2.drawBitmap(Bitmap2, 0, 0, paint);
+        // A plain copy, not the clear-mode paint of an earlier call. The mask is drawn unscaled
+        // from the top left corner.
+        c2.drawBitmap(Bitmap2, 0, 0, null);
 
         paint = new Paint();
         paint.setAlpha(0);

@@ -85,6 +85,19 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aStoredIndexPastTheMessagesStartsAgainAtTheFirst() throws Exception {
+        Screens.prefs().edit().putInt("not_message_index", messages.length).commit();
+        Robolectric.setupService(NotificationService.class).onHandleIntent(null);
+        assertEquals(messages[0], shownMessage());
+
+        Screens.prefs().edit().putInt("not_message_index", messages.length).commit();
+        Robolectric.buildActivity(ThingMenuActivity.class).setup();
+        runTheEnqueuedReminder();
+        assertEquals(messages[0], shownMessage());
+        assertEquals(1, reminders(WorkInfo.State.ENQUEUED).size());
+    }
+
+    @Test
     public void thePeriodicReminderIsEnqueuedOnceAndStoppingLeavesNone() throws Exception {
         ThingMenuActivity menu = Robolectric.buildActivity(ThingMenuActivity.class).setup().get();
         WorkManager.initPeriodicWorker(menu);
