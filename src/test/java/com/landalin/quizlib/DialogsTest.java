@@ -133,7 +133,7 @@ public class DialogsTest {
         if (control) assertFalse(still.sameAs(draw(view, true)));
     }
 
-    private static Bitmap draw(View view, boolean pressed) {
+    static Bitmap draw(View view, boolean pressed) {
         view.setPressed(pressed);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

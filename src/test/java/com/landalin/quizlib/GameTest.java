@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -183,9 +182,7 @@ public class GameTest {
     public void theMaskStaysWholeAfterAResize() {
         MaskView mask = Screens.openGame(ThingGameActivity.class).maskView;
         mask.layout(0, 0, mask.getWidth() / 2, mask.getHeight() / 2);
-        Bitmap drawn = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
-        mask.draw(new Canvas(drawn));
-        assertEquals(0xFF, Color.alpha(drawn.getPixel(10, 10)));
+        assertEquals(0xFF, Color.alpha(DialogsTest.draw(mask, false).getPixel(10, 10)));
     }
 
     @Test
