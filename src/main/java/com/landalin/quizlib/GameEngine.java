@@ -156,7 +156,7 @@ public class GameEngine {
         } else gamePrefs.edit().putInt("view_width_key", width).apply();
         // Divides by nameCount + 1, one more than the letter count, which leaves a letter's worth
         // of width spare for margins.
-        int wid = (int) (width / (nameCount + 1));
+        int wid = width / (nameCount + 1);
 
         // Returns the dimension width when an equal share with one spare slot is already wider, so
         // letters never grow past letterWidth.
@@ -242,7 +242,7 @@ public class GameEngine {
 
         nameLetters = new Letter[word.length()];
 
-        nameLayout = (LinearLayout) act.findViewById(R.id.nameLayout);
+        nameLayout = act.findViewById(R.id.nameLayout);
 
         nameLayout.removeAllViewsInLayout();
         letters = new Letter[Constants.MAX_LETTES_COUNT];
@@ -263,7 +263,7 @@ public class GameEngine {
 
             int letterIndex = idx.get(i);
 
-            letters[letterIndex] = (Letter) act.findViewById(Constants.letters_id[letterIndex]);
+            letters[letterIndex] = act.findViewById(Constants.letters_id[letterIndex]);
             letters[letterIndex].setIndex(i);
             letters[letterIndex].isRight = false;
 
@@ -359,7 +359,7 @@ public class GameEngine {
 
         // Shows an interstitial on every level that is a multiple of 3.
         if (currentLevel % 3 == 0) {
-            ((GameActivity) activity).advert.showInterstitial(false);
+            activity.advert.showInterstitial(false);
 
         }
     }
@@ -665,7 +665,7 @@ public class GameEngine {
 
                 if (!inputWord.contains("0")) {
                     if (inputWord.equalsIgnoreCase(nameWord.name)) {
-                        PlaySoundOne.play((Activity) activity, R.raw.win, false);
+                        PlaySoundOne.play(activity, R.raw.win, false);
                         levelComplete();
                     } else {
                         wrongWord();

@@ -210,25 +210,25 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         addCoinsButton = findViewById(R.id.coinsIcon);
         addCoinsButton.setOnClickListener(addCoinsListener);
 
-        tipsButton = (AnimatedImgButton) findViewById(R.id.tipsButton);
+        tipsButton = findViewById(R.id.tipsButton);
         tipsButton.setOnClickListener(this);
         tipsButton.show();
         tipsButton.jumping();
 
-        menuButton = (ImageButton) findViewById(R.id.menuButton);
+        menuButton = findViewById(R.id.menuButton);
         menuButton.setOnClickListener(this);
 
-        TextView levelLabel = (TextView) findViewById(R.id.levelLabel);
+        TextView levelLabel = findViewById(R.id.levelLabel);
         levelLabel.setTypeface(topMenuFont);
-        TextView coinsLabel = (TextView) findViewById(R.id.coinsLabel);
+        TextView coinsLabel = findViewById(R.id.coinsLabel);
         coinsLabel.setTypeface(topMenuFont);
         coinsLabel.setOnClickListener(addCoinsListener);
-        levelVal = (TextView) findViewById(R.id.levelVal);
+        levelVal = findViewById(R.id.levelVal);
         levelVal.setTypeface(topMenuFont);
 
-        blurSeekBar = (SeekBar) findViewById(R.id.blurSeekBar);
+        blurSeekBar = findViewById(R.id.blurSeekBar);
         blurSeekBar.setOnSeekBarChangeListener(this);
-        questionView = (AnimatedView) findViewById(R.id.questionView);
+        questionView = findViewById(R.id.questionView);
         questionView.setTypeface(questionFont);
         maskView = findViewById(R.id.maskView);
         // Returning false lets the mask view also handle the touch itself.
@@ -257,7 +257,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
             questionView.setVisibility(View.VISIBLE);
             maskView.setVisibility(View.INVISIBLE);
         }
-        coinsVal = (TextView) findViewById(R.id.coinsVal);
+        coinsVal = findViewById(R.id.coinsVal);
         coinsVal.setTypeface(topMenuFont);
         coinsVal.setOnClickListener(addCoinsListener);
 

@@ -17,7 +17,7 @@ public class AddCoinsDialog {
 		final Dialog alertDialog = AdviseDialog.show(activity, R.string.add_coins_title, activity.getString(R.string.add_coins_message));
 		((ImageView) alertDialog.findViewById(R.id.adviseIcon)).setImageResource(R.drawable.ic_coins);
 
-		Button button = (Button) alertDialog.findViewById(R.id.okButton);
+		Button button = alertDialog.findViewById(R.id.okButton);
 		button.setText(R.string.watch_video);
 		button.setOnClickListener(view -> {
 			activity.advert.showInterstitial();

@@ -29,11 +29,11 @@ class AdviseDialog {
 		alertDialog.getWindow().getAttributes().windowAnimations = R.style.ResultDialogAnimation;
 		alertDialog.show();
 
-		TextView titleView = (TextView) layout.findViewById(R.id.titleView);
+		TextView titleView = layout.findViewById(R.id.titleView);
 		titleView.setText(titleID);
 		titleView.setTypeface(Typeface.createFromAsset(activity.getAssets(), Constants.TITLE_FONT));
 
-		TextView messageView = (TextView) layout.findViewById(R.id.messageView);
+		TextView messageView = layout.findViewById(R.id.messageView);
 		messageView.setText(message);
 		messageView.setTypeface(Typeface.createFromAsset(activity.getAssets(), Constants.SUBTITLE_FONT));
 		return alertDialog;

@@ -13,7 +13,7 @@ public class InternetDialog {
 	public static void show(final GameEngine engine) {
 		final Dialog alertDialog = AdviseDialog.show(engine.activity, R.string.internet_title, engine.activity.getString(R.string.internet_message));
 
-		Button button = (Button) alertDialog.findViewById(R.id.okButton);
+		Button button = alertDialog.findViewById(R.id.okButton);
 		button.setText(R.string.try_again);
 		button.setOnClickListener(view -> {
 			alertDialog.dismiss();

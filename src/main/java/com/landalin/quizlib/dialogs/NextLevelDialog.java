@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.landalin.quizlib.GameEngine;
 import com.landalin.quizlib.R;
-import com.landalin.quizlib.activity.GameActivity;
 import com.landalin.quizlib.data.Constants;
 import com.landalin.quizlib.utils.Utils;
 import com.landalin.quizlib.view.AnimatedButton;
@@ -46,21 +45,21 @@ public class NextLevelDialog {
 	    // listeners below are applied to an already visible window.
 	    alertDialog.show();
 	
-	    TextView titleView = (TextView)layout.findViewById(R.id.titleView);
+	    TextView titleView = layout.findViewById(R.id.titleView);
 	    titleView.setTypeface(titleTypeface);
 	    titleView.setText(Utils.getTitle(gameEngine.activity));
 
-	    TextView nameView = (TextView)layout.findViewById(R.id.nameView);
+	    TextView nameView = layout.findViewById(R.id.nameView);
 		nameView.setTypeface(subtitleTypeFace);
 		nameView.setText(name);
 
-		TextView coinsView = (TextView)layout.findViewById(R.id.coinsView);
+		TextView coinsView = layout.findViewById(R.id.coinsView);
 		coinsView.setTypeface(titleTypeface);
 
-		RoundedImageView rView = (RoundedImageView)layout.findViewById(R.id.photoView);
+		RoundedImageView rView = layout.findViewById(R.id.photoView);
 	    rView.setImageBitmap(bitmap);
 
-	    final AnimatedButton videoButton = (AnimatedButton) layout.findViewById(R.id.videoButton);
+	    final AnimatedButton videoButton = layout.findViewById(R.id.videoButton);
 	    videoButton.setClickable(true);
 	    videoButton.setTypeface(menuTypeface);
 		videoButton.setOnClickListener(view -> {
@@ -68,7 +67,7 @@ public class NextLevelDialog {
 			// One reward and one level advance: no button takes a tap while the ad loads.
 			videoButton.setClickable(false);
 			layout.findViewById(R.id.nextButton).setClickable(false);
-			((GameActivity)gameEngine.activity).advert.showInterstitial();
+			gameEngine.activity.advert.showInterstitial();
 			// Give the interstitial time to report whether it loaded before rewarding
 			videoButton.postDelayed(new Runnable() {
 				@Override
@@ -91,7 +90,7 @@ public class NextLevelDialog {
 			}, 2500);
 			});
 		
-	    final AnimatedButton nextButton = (AnimatedButton) layout.findViewById(R.id.nextButton);
+	    final AnimatedButton nextButton = layout.findViewById(R.id.nextButton);
 	    nextButton.setTypeface(menuTypeface);
 	    nextButton.setClickable(true);
 		nextButton.setOnClickListener(view -> {
@@ -103,7 +102,7 @@ public class NextLevelDialog {
 				alertDialog.dismiss();
 			});
 
-		AnimatedImgButton wikiButton = (AnimatedImgButton) layout.findViewById(R.id.wikiButton);
+		AnimatedImgButton wikiButton = layout.findViewById(R.id.wikiButton);
 		wikiButton.setClickable(true);
 		wikiButton.setOnClickListener(v -> {
 			wikiButton.click();

@@ -44,17 +44,17 @@ public class NoAdsDialog {
 	    alertDialog.show();
 	    
 	    Typeface typeFace3 = Typeface.createFromAsset(activity.getAssets(), "fonts/CrashCTT.ttf");      
-	    TextView titleView = (TextView)layout.findViewById(R.id.titleView);
+	    TextView titleView = layout.findViewById(R.id.titleView);
 	    titleView.setText(title);
 	    titleView.setTypeface(typeFace3);
 	    
 	    
 	    Typeface typeFace2 = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Black.ttf");
-	    TextView messageView = (TextView)layout.findViewById(R.id.messageView);
+	    TextView messageView = layout.findViewById(R.id.messageView);
 	    messageView.setText(message);
         messageView.setTypeface(typeFace2);
         
-	    ImageView iconImageView = (ImageView)layout.findViewById(R.id.adviseIcon);
+	    ImageView iconImageView = layout.findViewById(R.id.adviseIcon);
 	    // resID is a fixed drawable here, so this check always passes; it mirrors RulesDialog,
 	    // where the id may be 0.
 	    if (resID != 0) {
@@ -62,7 +62,7 @@ public class NoAdsDialog {
     	}
 	    
 
-	    Button button = (Button) layout.findViewById(R.id.okButton);
+	    Button button = layout.findViewById(R.id.okButton);
 	    button.setClickable(true);
 		button.setOnClickListener(view -> {
 				// Dismissed before any level change so the dialog does not stay over the new level

@@ -43,14 +43,14 @@ public class RateDialog {
 	    alertDialog.show();
 
 	    Typeface typeFace = Typeface.createFromAsset(activity.getAssets(), "fonts/CrashCTT.ttf");      
-	    TextView titleTextView = (TextView)layout.findViewById(R.id.titleTextView);
+	    TextView titleTextView = layout.findViewById(R.id.titleTextView);
 	    titleTextView.setTypeface(typeFace);
 
 	    Typeface typeFace2 = Typeface.createFromAsset(activity.getAssets(), "fonts/AVA_B.TTF");      
-	    TextView descriptionTextView = (TextView)layout.findViewById(R.id.rateMessage);
+	    TextView descriptionTextView = layout.findViewById(R.id.rateMessage);
 	    descriptionTextView.setTypeface(typeFace2);
 
-	    RatingBar ratingBar = (RatingBar)layout.findViewById(R.id.ratingBar);
+	    RatingBar ratingBar = layout.findViewById(R.id.ratingBar);
 	    ratingBar.setNumStars(5);
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	    	// The animated setProgress overload exists only from API 24 (N).
@@ -66,7 +66,7 @@ public class RateDialog {
 			}
 		});
 
-	    Button button = (Button) layout.findViewById(R.id.okButton);
+	    Button button = layout.findViewById(R.id.okButton);
 		button.setOnClickListener(new View.OnClickListener() {
 
 			@Override

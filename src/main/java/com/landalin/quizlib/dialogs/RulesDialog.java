@@ -41,25 +41,25 @@ public class RulesDialog {
 	    alertDialog.show();
 	    
 	    Typeface typeFace3 = Typeface.createFromAsset(activity.getAssets(), "fonts/CrashCTT.ttf");      
-	    TextView titleView = (TextView)layout.findViewById(R.id.titleView);
+	    TextView titleView = layout.findViewById(R.id.titleView);
 	    titleView.setText(title);
 	    titleView.setTypeface(typeFace3);
 	    
 	    
 	    Typeface typeFace2 = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");      
-	    TextView messageView = (TextView)layout.findViewById(R.id.messageView);
+	    TextView messageView = layout.findViewById(R.id.messageView);
 	    messageView.setText(message);
         messageView.setTypeface(typeFace2);
 		// Overrides the layout text size with 20 density-independent pixels for this dialog only.
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
 
-	    ImageView iconImageView = (ImageView)layout.findViewById(R.id.adviseIcon);
+	    ImageView iconImageView = layout.findViewById(R.id.adviseIcon);
 	    // An iconID of 0 means no icon; the layout default image is kept.
 	    if (iconID != 0) {
 	    	iconImageView.setImageResource(iconID);
     	}
 
-	    Button button = (Button) layout.findViewById(R.id.okButton);
+	    Button button = layout.findViewById(R.id.okButton);
 	    button.setClickable(true);
 		button.setOnClickListener(view -> {
 			// Set only when OK is tapped; closing the dialog any other way leaves

@@ -35,10 +35,10 @@ public class TipsDialog {
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
         alertDialog.show();
 
-        TextView titleTextView = (TextView) layout.findViewById(R.id.titleView);
+        TextView titleTextView = layout.findViewById(R.id.titleView);
         titleTextView.setTypeface(titleTypeface);
 
-        final AnimatedButton showLetterButton = (AnimatedButton) layout.findViewById(R.id.showLetterButton);
+        final AnimatedButton showLetterButton = layout.findViewById(R.id.showLetterButton);
         showLetterButton.setTypeface(typeFace);
         showLetterButton.setVisibility(View.VISIBLE);
         showLetterButton.setClickable(true);
@@ -53,7 +53,7 @@ public class TipsDialog {
             }
         });
 
-        final AnimatedButton removeLettersButton = (AnimatedButton) layout.findViewById(R.id.removeLettersButton);
+        final AnimatedButton removeLettersButton = layout.findViewById(R.id.removeLettersButton);
         removeLettersButton.setTypeface(typeFace);
         removeLettersButton.setVisibility(View.VISIBLE);
         // Hidden once extra letters are already removed, so the option cannot be picked twice in
@@ -70,7 +70,7 @@ public class TipsDialog {
             }
         });
 
-        final AnimatedButton skipLevelButton = (AnimatedButton) layout.findViewById(R.id.skipLevelButton);
+        final AnimatedButton skipLevelButton = layout.findViewById(R.id.skipLevelButton);
         skipLevelButton.setTypeface(typeFace);
         skipLevelButton.setVisibility(View.VISIBLE);
         skipLevelButton.setClickable(true);
@@ -83,7 +83,7 @@ public class TipsDialog {
             }
         });
 
-        final AnimatedButton addCoinsButton = (AnimatedButton) layout.findViewById(R.id.addCoinsButton);
+        final AnimatedButton addCoinsButton = layout.findViewById(R.id.addCoinsButton);
         addCoinsButton.setTypeface(typeFace);
         addCoinsButton.setVisibility(View.VISIBLE);
         addCoinsButton.setClickable(true);
@@ -97,7 +97,7 @@ public class TipsDialog {
             }
         });
 
-        ImageButton closeButton = (ImageButton) layout.findViewById(R.id.closeButton);
+        ImageButton closeButton = layout.findViewById(R.id.closeButton);
         closeButton.setClickable(true);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
