@@ -735,7 +735,6 @@ public class GameEngine {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                     Data res = postSnapshot.getValue(Data.class);
-                    postSnapshot.getKey();
 
                     Log.e("postSnapshot.getKey()", postSnapshot.getKey());
                     firebaseHelper.gameData.add(res);

@@ -1,7 +1,6 @@
 package com.landalin.quizlib.activity;
 
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,11 +21,7 @@ public class BaseActivity extends AppCompatActivity {
     public Advert advert;
 
     private void initAds() {
-        int sdkVersion = Build.VERSION.SDK_INT;
         FirebaseHelper firebaseHelper = new FirebaseHelper(this);
-        // Single-element array so the completion lambda can write the value; 1007 stays only until
-        // the remote value arrives.
-        final int[] adNetwork = {1007};
                 // Runs asynchronously, so advert is null until this listener succeeds; on failure
                 // no Advert is ever created.
                 firebaseHelper.mDatabaseReference.child("adnetwork").get().addOnCompleteListener(task -> {
@@ -38,10 +33,10 @@ public class BaseActivity extends AppCompatActivity {
 
                         // Throws NumberFormatException if the stored value is missing or not an
                         // integer, e.g. "null".
-                        adNetwork[0] = Integer.parseInt(String.valueOf(task.getResult().getValue()));
-                        prefs.edit().putInt("adnetwork", adNetwork[0]).apply();
-                        Log.e("adNetwork= ", Integer.toString(adNetwork[0]));
-                        advert = new Advert(this, adNetwork[0]);
+                        int adNetwork = Integer.parseInt(String.valueOf(task.getResult().getValue()));
+                        prefs.edit().putInt("adnetwork", adNetwork).apply();
+                        Log.e("adNetwork= ", Integer.toString(adNetwork));
+                        advert = new Advert(this, adNetwork);
                         advert.showBanner();
                     }
                 });

@@ -185,9 +185,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        window.setFormat(PixelFormat.RGBA_8888);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
         setContentView(R.layout.activity_game);
 
         // isBlurGame is still its initial value here; only the dialog icon differs between modes.
@@ -234,8 +233,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         // Returning false lets the mask view also handle the touch itself.
         maskView.setOnTouchListener((view, event) -> {
 
-            int eventaction = event.getAction();
-            switch (eventaction) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     subCoinsWhenDown();
                     break;

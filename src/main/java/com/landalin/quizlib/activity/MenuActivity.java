@@ -1,7 +1,6 @@
 package com.landalin.quizlib.activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -88,8 +87,6 @@ public class MenuActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Local copy shadows the inherited prefs field and reads the same file.
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.prefs_name), MODE_PRIVATE);
         currentLevel = prefs.getInt("current_level", 1);
         Log.e("current_level= ", Integer.toString(currentLevel));
         if (currentLevel == 1) {

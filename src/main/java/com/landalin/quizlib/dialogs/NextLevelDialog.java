@@ -31,8 +31,7 @@ public class NextLevelDialog {
 		Typeface titleTypeface = Typeface.createFromAsset(gameEngine.activity.getAssets(), Constants.TITLE_FONT);
 		Typeface subtitleTypeFace = Typeface.createFromAsset(gameEngine.activity.getAssets(), Constants.SUBTITLE_FONT);
 	
-		AlertDialog.Builder builder  = null;
-	    builder = new AlertDialog.Builder(gameEngine.activity, R.style.RemoveDialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(gameEngine.activity, R.style.RemoveDialog);
 
 	    LayoutInflater dialogLayout = gameEngine.activity.getLayoutInflater();
 	    View layout = dialogLayout.inflate(R.layout.next_level_dialog_layout, null);

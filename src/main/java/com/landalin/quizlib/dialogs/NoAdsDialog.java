@@ -31,8 +31,7 @@ public class NoAdsDialog {
 		// scheme RulesDialog uses.
 		sharedPreferences.edit().putBoolean(String.valueOf(resID), true).apply();
 
-		AlertDialog.Builder builder  = null;
-	    builder = new AlertDialog.Builder(activity, R.style.ResultDialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.ResultDialog);
 
 	    LayoutInflater dialogLayout = activity.getLayoutInflater();
 	    View layout = dialogLayout.inflate(R.layout.advise_dialog_layout, null);

@@ -28,8 +28,7 @@ public class RulesDialog {
 		// stores under "0".
 		sharedPreferences.edit().putBoolean(String.valueOf(iconID), true).apply();
 
-		AlertDialog.Builder builder  = null;
-	    builder = new AlertDialog.Builder(activity, R.style.ResultDialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.ResultDialog);
 
 	    LayoutInflater dialogLayout = activity.getLayoutInflater();
 	    View layout = dialogLayout.inflate(R.layout.advise_dialog_layout, null);

@@ -23,8 +23,7 @@ public class TipsDialog {
         Typeface typeFace = Typeface.createFromAsset(engine.activity.getAssets(), Constants.MENU_FONT);
         Typeface titleTypeface = Typeface.createFromAsset(engine.activity.getAssets(), Constants.TITLE_FONT);
 
-        AlertDialog.Builder builder  = null;
-        builder = new AlertDialog.Builder(engine.activity, R.style.RemoveDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(engine.activity, R.style.RemoveDialog);
 
         LayoutInflater dialogLayout = engine.activity.getLayoutInflater();
         View layout = dialogLayout.inflate(R.layout.tips_dialog_layout, null);

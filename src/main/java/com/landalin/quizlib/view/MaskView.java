@@ -92,14 +92,11 @@ public class MaskView extends View {
                 .load(R.drawable.mask)
                 .centerCrop()
                 .into(new CustomTarget<Bitmap>(w, h) {
-                    private Bitmap resource = null;
-                    private Transition<? super Bitmap> transition = null;
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource_, @Nullable Transition<? super Bitmap> transition_) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Copied into bmp[0]; this bitmap is not used for drawing here.
-                        bmp[0] = Bitmap.createBitmap(resource_);
+                        bmp[0] = Bitmap.createBitmap(resource);
 
-                        this.transition = transition_;
                         Log.e("onResourceReady= ", "TRUE");
                     }
 
