@@ -110,7 +110,7 @@ public class GameEngine {
             case REMOVE_EXTRA_LETTERS_COST:
                 removeExtraLetters(false);
                 break;
-            case COINS_MULT:
+            case SKIP_LEVEL_COST:
                 skipLevel();
                 break;
         }
@@ -544,7 +544,7 @@ public class GameEngine {
         isExtraLettersRemoved = false;
         // Resets every per-level saved state, namely hints, opened letters and blur, so that the
         // next level starts fresh.
-        blurRadius = 25;
+        blurRadius = Constants.MAX_BLUR_VALUE;
         gamePrefs.edit().putBoolean("remove_extra_letters", isExtraLettersRemoved).apply();
         rightLettersCount = 0;
         gamePrefs.edit().putInt("right_letters_count", rightLettersCount).apply();
@@ -703,7 +703,7 @@ public class GameEngine {
         isVKShared = gamePrefs.getBoolean("vk_shared", false);
         isExtraLettersRemoved = gamePrefs.getBoolean("remove_extra_letters", false);
         rightLettersCount = gamePrefs.getInt("right_letters_count", 0);
-        blurRadius = gamePrefs.getInt("blur_radius", 25);
+        blurRadius = gamePrefs.getInt("blur_radius", Constants.MAX_BLUR_VALUE);
         activity.setCoins(gamePrefs.getInt("total_coins", START_COINS_AMOUNT));
 
         gamePrefs.edit().putBoolean("photo_loaded", false).apply();

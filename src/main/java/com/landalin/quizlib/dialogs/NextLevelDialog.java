@@ -76,11 +76,11 @@ public class NextLevelDialog {
 					boolean adsLoaded = gameEngine.gamePrefs.getBoolean("ad_loaded", false);
 					if (adsLoaded) {
 						Log.e("ADSLOADED", "TRUE");
-						gameEngine.activity.addCoins(250);
+						gameEngine.activity.addCoins(GameEngine.COINS_MULT);
 					} else {
 						// NoAdsDialog is told not to start a level because startNextLevel is
 						// called just below in either branch.
-						gameEngine.activity.addCoins(50);
+						gameEngine.activity.addCoins(GameEngine.COINS_ADD);
 						NoAdsDialog.show(gameEngine.activity, false);
 					}
 					gameEngine.activity.startNextLevel();
@@ -96,7 +96,7 @@ public class NextLevelDialog {
 				nextButton.click(R.raw.click3);
 				// The plain path pays 50 coins and saves before deciding whether another level
 				// exists.
-				gameEngine.addCoins(50);
+				gameEngine.addCoins(GameEngine.COINS_ADD);
 				gameEngine.activity.startNextLevel();
 				alertDialog.dismiss();
 			});
