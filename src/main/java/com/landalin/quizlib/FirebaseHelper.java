@@ -85,16 +85,13 @@ public class FirebaseHelper {
         }
     }
 
-    /**
-     * mFlag is stored as the name and mDescription as the photo.
-     */
-    private void createPost(String uid, String mLink, String mQuestion, String mFlag, String mDescription) {
+    private void createPost(String uid, String link, String question, String name, String photo) {
         Data data = new Data();
-        data.link = mLink;
-        data.question = mQuestion;
-        data.name = mFlag;
-        data.photo = mDescription;
-        Log.e("mDatabase", uid + ", " + mFlag + ", " + mDescription);
+        data.link = link;
+        data.question = question;
+        data.name = name;
+        data.photo = photo;
+        Log.e("mDatabase", uid + ", " + name + ", " + photo);
 
         mDatabaseReference.child("data_en").child(uid).setValue(data);
     }

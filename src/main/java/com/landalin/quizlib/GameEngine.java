@@ -92,9 +92,9 @@ public class GameEngine {
         firebaseHelper.createFirebaseDatabase(gameData);
     }
 
-    public void startWikiActivity(String URL) {
+    public void startWikiActivity(String url) {
         Intent wikiActivity = new Intent(activity, WikiActivity.class);
-        wikiActivity.putExtra("wiki_url", URL);
+        wikiActivity.putExtra("wiki_url", url);
         activity.startActivity(wikiActivity);
 
     }
@@ -252,7 +252,7 @@ public class GameEngine {
         List<Integer> idx = Utils.getRandonIndexes(letters.length);
         char[] abc = Utils.getABC();
         // The whole word from the start, so that no extra letter repeats a letter of the word.
-        String lett = word.toUpperCase(Locale.getDefault());
+        String usedLetters = word.toUpperCase(Locale.getDefault());
 
         // Runs over every letter button (MAX_LETTES_COUNT), not just the word. setNameLetter
         // returns early once i passes the word length, so one loop fills both rows. idx puts the
@@ -282,22 +282,22 @@ public class GameEngine {
 
                 nameLetters[i].clickSound = Constants.letters_sounds[i];
 
-                lett += letters[letterIndex].toString();
+                usedLetters += letters[letterIndex].toString();
             } else {
 
                 String rand = "";
 
-                // Draws until the character is not yet in lett, so an extra letter is never a
-                // duplicate of a letter of the word or of any letter already placed. lett is also
-                // built from Letter.toString(), so this check relies on that returning the letter
-                // text. getShortArray also removes the drawn character from abc so later draws
-                // skip it.
+                // Draws until the character is not yet in usedLetters, so an extra letter is never
+                // a duplicate of a letter of the word or of any letter already placed. usedLetters
+                // is also built from Letter.toString(), so this check relies on that returning the
+                // letter text. getShortArray also removes the drawn character from abc so later
+                // draws skip it.
                 while (true) {
                     rand = Character.toString(abc[random.nextInt(abc.length)]);
-                    if (!lett.contains(rand)) break;
+                    if (!usedLetters.contains(rand)) break;
                 }
 
-                lett += rand;
+                usedLetters += rand;
                 abc = getShortArray(abc, rand);
 
                 Log.e("letters[letterIndex]= ", letters[letterIndex].getText().toString() + Integer.toString(letterIndex));

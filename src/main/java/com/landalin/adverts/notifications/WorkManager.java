@@ -29,7 +29,7 @@ public class WorkManager {
     private static final int WORK_PERIOD_MINUTES = 720;
 
     public static void initOneTimeWorker(Context ctx) {
-        Data data1 = new Data.Builder()
+        Data data = new Data.Builder()
                 .putString("class_name", ctx.getClass().getName())
                 .build();
 
@@ -43,7 +43,7 @@ public class WorkManager {
                 .Builder(NotificationWorker.class)
                 .setInitialDelay(WORK_PERIOD_MINUTES, TimeUnit.MINUTES)
                 .setConstraints(constraints)
-                .setInputData(data1)
+                .setInputData(data)
                 .addTag(WORKER_TAG)
                 .build();
 
@@ -62,7 +62,7 @@ public class WorkManager {
 
     public static void initPeriodicWorker(Context ctx) {
 
-        Data data1 = new Data.Builder()
+        Data data = new Data.Builder()
                 .putString("messsage", "Викторина ждет тебя, ты близок к победе!")
                 .build();
 
@@ -76,16 +76,16 @@ public class WorkManager {
                 .Builder(NotificationWorker.class,WORK_PERIOD_MINUTES,TimeUnit.MINUTES, WORK_PERIOD_MINUTES-1, TimeUnit.MINUTES)
                 .setConstraints(constraints)
                 .setInitialDelay(WORK_PERIOD_MINUTES, TimeUnit.MINUTES)
-                .setInputData(data1)
+                .setInputData(data)
                 .addTag(WORKER_TAG)
                 .build();
 
-        Observer<List<WorkInfo>> observer = wrks -> {
+        Observer<List<WorkInfo>> observer = workInfos -> {
             StringBuilder stringBuilder = new StringBuilder();
             int i = 0;
-            if (wrks != null) {
-                for (WorkInfo wrk : wrks) {
-                    stringBuilder.append(" \n").append(i).append(". ").append(wrk.getId()).append(" ").append(wrk.getTags()).append(" ").append(wrk.getState()).append(" ");
+            if (workInfos != null) {
+                for (WorkInfo workInfo : workInfos) {
+                    stringBuilder.append(" \n").append(i).append(". ").append(workInfo.getId()).append(" ").append(workInfo.getTags()).append(" ").append(workInfo.getState()).append(" ");
                     i++;
                 }
             }

@@ -20,8 +20,8 @@ class AdviseDialog {
 	static Dialog show(final AppCompatActivity activity, int titleID, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.ResultDialog);
 
-		LayoutInflater dialogLayout = activity.getLayoutInflater();
-		View layout = dialogLayout.inflate(R.layout.advise_dialog_layout, null);
+		LayoutInflater inflater = activity.getLayoutInflater();
+		View layout = inflater.inflate(R.layout.advise_dialog_layout, null);
 
 		builder.setView(layout);
 		final Dialog alertDialog = builder.create();

@@ -33,8 +33,8 @@ public class NextLevelDialog {
 	
 		AlertDialog.Builder builder = new AlertDialog.Builder(gameEngine.activity, R.style.RemoveDialog);
 
-	    LayoutInflater dialogLayout = gameEngine.activity.getLayoutInflater();
-	    View layout = dialogLayout.inflate(R.layout.next_level_dialog_layout, null);
+	    LayoutInflater inflater = gameEngine.activity.getLayoutInflater();
+	    View layout = inflater.inflate(R.layout.next_level_dialog_layout, null);
 
 		builder.setView(layout);
 	    final Dialog alertDialog = builder.create();
@@ -55,8 +55,8 @@ public class NextLevelDialog {
 		TextView coinsView = layout.findViewById(R.id.coinsView);
 		coinsView.setTypeface(titleTypeface);
 
-		RoundedImageView rView = layout.findViewById(R.id.photoView);
-	    rView.setImageBitmap(bitmap);
+		RoundedImageView photoView = layout.findViewById(R.id.photoView);
+	    photoView.setImageBitmap(bitmap);
 
 	    final AnimatedButton videoButton = layout.findViewById(R.id.videoButton);
 	    videoButton.setClickable(true);

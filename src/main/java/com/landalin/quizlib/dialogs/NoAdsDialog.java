@@ -33,8 +33,8 @@ public class NoAdsDialog {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.ResultDialog);
 
-	    LayoutInflater dialogLayout = activity.getLayoutInflater();
-	    View layout = dialogLayout.inflate(R.layout.advise_dialog_layout, null);
+	    LayoutInflater inflater = activity.getLayoutInflater();
+	    View layout = inflater.inflate(R.layout.advise_dialog_layout, null);
 
 		builder.setView(layout);
 	    final Dialog alertDialog = builder.create();
@@ -42,16 +42,16 @@ public class NoAdsDialog {
 	    alertDialog.getWindow().getAttributes().windowAnimations = R.style.ResultDialogAnimation;
 	    alertDialog.show();
 	    
-	    Typeface typeFace3 = Typeface.createFromAsset(activity.getAssets(), "fonts/CrashCTT.ttf");      
+	    Typeface titleTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/CrashCTT.ttf");      
 	    TextView titleView = layout.findViewById(R.id.titleView);
 	    titleView.setText(title);
-	    titleView.setTypeface(typeFace3);
+	    titleView.setTypeface(titleTypeface);
 	    
 	    
-	    Typeface typeFace2 = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Black.ttf");
+	    Typeface messageTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Black.ttf");
 	    TextView messageView = layout.findViewById(R.id.messageView);
 	    messageView.setText(message);
-        messageView.setTypeface(typeFace2);
+        messageView.setTypeface(messageTypeface);
         
 	    ImageView iconImageView = layout.findViewById(R.id.adviseIcon);
 	    // resID is a fixed drawable here, so this check always passes; it mirrors RulesDialog,

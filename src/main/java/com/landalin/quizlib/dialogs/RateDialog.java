@@ -33,8 +33,8 @@ public class RateDialog {
 	        builder = new AlertDialog.Builder(activity, R.style.ResultDialog);
 	    } 
 
-	    LayoutInflater dialogLayout = activity.getLayoutInflater();
-	    View layout = dialogLayout.inflate(R.layout.rate_dialog_layout, null);
+	    LayoutInflater inflater = activity.getLayoutInflater();
+	    View layout = inflater.inflate(R.layout.rate_dialog_layout, null);
 
 		builder.setView(layout);
 	    final Dialog alertDialog = builder.create();
@@ -42,13 +42,13 @@ public class RateDialog {
 	    alertDialog.getWindow().getAttributes().windowAnimations = R.style.RemoveDialogAnimation;
 	    alertDialog.show();
 
-	    Typeface typeFace = Typeface.createFromAsset(activity.getAssets(), "fonts/CrashCTT.ttf");      
+	    Typeface titleTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/CrashCTT.ttf");      
 	    TextView titleTextView = layout.findViewById(R.id.titleTextView);
-	    titleTextView.setTypeface(typeFace);
+	    titleTextView.setTypeface(titleTypeface);
 
-	    Typeface typeFace2 = Typeface.createFromAsset(activity.getAssets(), "fonts/AVA_B.TTF");      
+	    Typeface messageTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/AVA_B.TTF");      
 	    TextView descriptionTextView = layout.findViewById(R.id.rateMessage);
-	    descriptionTextView.setTypeface(typeFace2);
+	    descriptionTextView.setTypeface(messageTypeface);
 
 	    RatingBar ratingBar = layout.findViewById(R.id.ratingBar);
 	    ratingBar.setNumStars(5);

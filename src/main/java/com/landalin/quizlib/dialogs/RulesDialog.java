@@ -30,8 +30,8 @@ public class RulesDialog {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.ResultDialog);
 
-	    LayoutInflater dialogLayout = activity.getLayoutInflater();
-	    View layout = dialogLayout.inflate(R.layout.advise_dialog_layout, null);
+	    LayoutInflater inflater = activity.getLayoutInflater();
+	    View layout = inflater.inflate(R.layout.advise_dialog_layout, null);
 
 		builder.setView(layout);
 	    final Dialog alertDialog = builder.create();
@@ -39,16 +39,16 @@ public class RulesDialog {
 	    alertDialog.getWindow().getAttributes().windowAnimations = R.style.ResultDialogAnimation;
 	    alertDialog.show();
 	    
-	    Typeface typeFace3 = Typeface.createFromAsset(activity.getAssets(), "fonts/CrashCTT.ttf");      
+	    Typeface titleTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/CrashCTT.ttf");      
 	    TextView titleView = layout.findViewById(R.id.titleView);
 	    titleView.setText(title);
-	    titleView.setTypeface(typeFace3);
+	    titleView.setTypeface(titleTypeface);
 	    
 	    
-	    Typeface typeFace2 = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");      
+	    Typeface messageTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Roboto-Light.ttf");      
 	    TextView messageView = layout.findViewById(R.id.messageView);
 	    messageView.setText(message);
-        messageView.setTypeface(typeFace2);
+        messageView.setTypeface(messageTypeface);
 		// Overrides the layout text size with 20 density-independent pixels for this dialog only.
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
 

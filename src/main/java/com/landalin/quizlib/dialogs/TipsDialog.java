@@ -25,8 +25,8 @@ public class TipsDialog {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(engine.activity, R.style.RemoveDialog);
 
-        LayoutInflater dialogLayout = engine.activity.getLayoutInflater();
-        View layout = dialogLayout.inflate(R.layout.tips_dialog_layout, null);
+        LayoutInflater inflater = engine.activity.getLayoutInflater();
+        View layout = inflater.inflate(R.layout.tips_dialog_layout, null);
 
         builder.setView(layout);
         final Dialog alertDialog = builder.create();

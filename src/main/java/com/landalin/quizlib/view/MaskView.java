@@ -36,9 +36,9 @@ public class MaskView extends View {
     private static final float TOUCH_TOLERANCE = 4;
 
     //обьекты для работы с рисунком
-    private Bitmap Bitmap2;
-    Bitmap Transparent;
-    private Canvas c2;
+    private Bitmap maskBitmap;
+    Bitmap scratchBitmap;
+    private Canvas scratchCanvas;
     private Path drawPath;
     private Paint paint;
     Context ctx;
@@ -77,9 +77,9 @@ public class MaskView extends View {
     public void resetPath() {
         drawPath = null;
         paint = null;
-        Transparent = null;
-        Bitmap2 = null;
-        c2 = null;
+        scratchBitmap = null;
+        maskBitmap = null;
+        scratchCanvas = null;
 
         // Needs a prior onSizeChanged; with width or height still 0 createBitmap throws.
         init(width, height);
@@ -108,8 +108,8 @@ public class MaskView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int XX, int YY) {
-        super.onSizeChanged(w, h, XX, YY);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
 
         // we save width and height of the canvas after it is ready
         width = w;
@@ -120,14 +120,14 @@ public class MaskView extends View {
     }
 
     private void init(int w, int h) {
-        Transparent = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
+        scratchBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        maskBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
 
-        c2 = new Canvas();
-        c2.setBitmap(Transparent);
+        scratchCanvas = new Canvas();
+        scratchCanvas.setBitmap(scratchBitmap);
         // A plain copy, not the clear-mode paint of an earlier call. The mask is drawn unscaled
         // from the top left corner.
-        c2.drawBitmap(Bitmap2, 0, 0, null);
+        scratchCanvas.drawBitmap(maskBitmap, 0, 0, null);
 
         paint = new Paint();
         paint.setAlpha(0);
@@ -146,7 +146,7 @@ public class MaskView extends View {
         super.onDraw(canvas);
         // Draws only the partly cleared mask; whatever is behind this view shows through the
         // cleared strokes.
-        canvas.drawBitmap(Transparent, 0, 0, null);
+        canvas.drawBitmap(scratchBitmap, 0, 0, null);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -163,15 +163,15 @@ public class MaskView extends View {
             case MotionEvent.ACTION_DOWN:
                 // Touches before the first onSizeChanged would hit a null path and canvas.
                 drawPath.moveTo(X, Y);
-                c2.drawPath(drawPath, paint);
+                scratchCanvas.drawPath(drawPath, paint);
                 break;
             case MotionEvent.ACTION_MOVE:
                 drawPath.lineTo(X, Y);
-                c2.drawPath(drawPath, paint);
+                scratchCanvas.drawPath(drawPath, paint);
                 break;
             case MotionEvent.ACTION_UP:
                 drawPath.lineTo(X, Y);
-                c2.drawPath(drawPath, paint);
+                scratchCanvas.drawPath(drawPath, paint);
                 // The cleared pixels stay in the bitmap; resetting only starts the next stroke
                 // afresh.
                 drawPath.reset();
