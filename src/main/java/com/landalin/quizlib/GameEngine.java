@@ -454,7 +454,7 @@ public class GameEngine {
 
             if (!nameWord.getLetter(i).equalsIgnoreCase(" ")) {
 
-                String nLetter = nameWord.getLetter(i).toString();
+                String nLetter = nameWord.getLetter(i);
                 int letter = findRightLetterID(nLetter);
 
                 // Fills the first non-space slot that is not yet right, then stops at the break,
@@ -679,9 +679,9 @@ public class GameEngine {
 
     public void saveGame() {
 
-        // Increments currentLevel inside the log call. The saved level is the next level, so the
-        // log line must not be removed without moving the ++.
-        Log.e("currentLevel= ", Integer.toString(++currentLevel));
+        // The saved level is the next level.
+        currentLevel++;
+        Log.e("currentLevel= ", Integer.toString(currentLevel));
         gamePrefs = activity.getSharedPreferences(activity.getString(R.string.prefs_name), Context.MODE_PRIVATE);
         gamePrefs.edit().putInt("current_level", currentLevel).apply();
         gamePrefs.edit().putInt("total_coins", activity.getCoins()).apply();
